@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
@@ -46,7 +47,7 @@ fun MapFeatureDisplay(
             .fillMaxWidth()
             .height(160.dp)
             .clip(shape)
-            .border(if (selected) 3.dp else 0.dp, MaterialTheme.colorScheme.primary, shape)
+            .border(3.dp, if (selected) MaterialTheme.colorScheme.primary else Color.Transparent, shape)
             .clickable(onClick = onMapClick),
     ) {
         images.firstOrNull { it.featureId == image }?.let {
