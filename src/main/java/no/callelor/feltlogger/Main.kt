@@ -116,7 +116,7 @@ fun main() {
                             modifier = Modifier.padding(horizontal = 16.dp),
                             selected = true,
                             state = cardState,
-                            onClick = { onAction(it) },
+                            onClick = onAction,
                             images = bG(listOf(MapFeatureImage("feature-1", Drawables.mapImage))),
                         )
                     }
