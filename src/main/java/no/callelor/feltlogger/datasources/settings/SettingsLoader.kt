@@ -23,7 +23,7 @@ internal class SettingsLoader(
             // written back.
             val showGallery = preferences[repository.showGalleryKey] ?: repository.showGalleryDefault
             val showAutoZoomToTrack = preferences[repository.showAutoZoomToTrackKey] ?: repository.showAutoZoomToTrackDefault
-            val resetMapVieAtStart = preferences[repository.resetMapVieAtStartKey] ?: repository.resetMapVieAtStartDefault
+            val resetMapViewAtStart = preferences[repository.resetMapViewAtStartKey] ?: repository.resetMapViewAtStartDefault
             val resetMapRotationAtStart = preferences[repository.resetMapRotationAtStartKey] ?: repository.resetMapRotationAtStartDefault
             val showDST = readShowDst()
             val showAccuracy = readShowAccuracy()
@@ -43,7 +43,7 @@ internal class SettingsLoader(
                 updatedAt,
                 showGallery,
                 showAutoZoomToTrack,
-                resetMapVieAtStart,
+                resetMapViewAtStart,
                 resetMapRotationAtStart,
                 themeMode,
             )

@@ -21,7 +21,7 @@ data class SettingsSnapshot(
     val updatedAt: Long,
     val showGallery: Boolean,
     val showAutoZoomToTrack: Boolean,
-    val resetMapVieAtStart: Boolean,
+    val resetMapViewAtStart: Boolean,
     val resetMapRotationAtStart: Boolean,
     val themeMode: ThemeMode,
 )

@@ -23,8 +23,8 @@ class SettingsRepository(
     val showGalleryDefault = true
     val showAutoZoomToTrackKey = booleanPreferencesKey("show_auto_zoom_to_track")
     val showAutoZoomToTrackDefault = false
-    val resetMapVieAtStartKey = booleanPreferencesKey("reset_map_view_at_start")
-    val resetMapVieAtStartDefault = false
+    val resetMapViewAtStartKey = booleanPreferencesKey("reset_map_view_at_start")
+    val resetMapViewAtStartDefault = false
     val resetMapRotationAtStartKey = booleanPreferencesKey("reset_map_rotation_at_start")
     val resetMapRotationAtStartDefault = true
     val addEveryNthPointQueueSizeKey = intPreferencesKey("add_every_nth_point_queue_size")

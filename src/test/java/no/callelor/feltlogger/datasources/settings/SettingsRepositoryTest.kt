@@ -52,7 +52,7 @@ class SettingsRepositoryTest {
         val defaults = repository.settingsFlow.first()
         assertEquals(false, defaults.showUploadToStravaButton)
         assertEquals(0, defaults.showStrava)
-        assertEquals(repository.resetMapVieAtStartDefault, defaults.resetMapVieAtStart)
+        assertEquals(repository.resetMapViewAtStartDefault, defaults.resetMapViewAtStart)
         store {
             it[intPreferencesKey("upload_to_strava_button_counter")] = 3
             it[intPreferencesKey("show_strava")] = 5
