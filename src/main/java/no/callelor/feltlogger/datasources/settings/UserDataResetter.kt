@@ -27,7 +27,6 @@ class UserDataResetter(
         }
         AppLogger.i("DeleteUserData", "User data deleted from $dataDir")
 
-        val javaBin = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java"
         val installDir = System.getProperty("app.dir")?.let { File(it).parentFile }
         // Restart through the installed launcher if one is found
         val launcher = installDir?.listFiles()?.firstOrNull { file ->
