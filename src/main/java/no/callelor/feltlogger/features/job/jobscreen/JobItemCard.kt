@@ -32,15 +32,10 @@ fun JobItemCard(
 ) {
     Card(modifier) {
         if (state.map != null) {
-            val mapPadding = 8.dp
-
-            val modifierMap = Modifier
-                .padding(bottom = mapPadding)
-
             // The 8 dp gap below the map stands in for the header's top padding, which is 16 dp
             // only when there is no map.
             MapFeatureDisplay(
-                modifier = modifierMap,
+                modifier = Modifier.padding(bottom = 8.dp),
                 image = state.map.feature,
                 images = images,
                 selected = selected,
