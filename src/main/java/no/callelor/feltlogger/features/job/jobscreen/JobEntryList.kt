@@ -31,11 +31,11 @@ fun JobEntryList(
 private fun onEntryClick(
     content: JobContentLoaded,
     onClick: (JobAction) -> Any,
-    it: Int,
+    index: Int,
 ) {
     // Entries and actions are matched by index, so a click on an index with no action is ignored
     // rather than throwing.
-    content.list.actions.getOrNull(it)?.let {
+    content.list.actions.getOrNull(index)?.let {
         onClick(it)
     }
 }
