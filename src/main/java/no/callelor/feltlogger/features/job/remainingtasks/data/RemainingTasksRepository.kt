@@ -100,12 +100,11 @@ class RemainingTasksRepository(private val dataSource: StringResolver) {
         taskId: String?,
     ): List<TaskWithValues> {
         val formData = metadata.form
-        val statusField = formData.descriptionField
+        val descriptionField = formData.descriptionField
         val globalIdField = formData.fields?.let { findField(it, "_globalId") }
         val taskIdField = formData.fields?.let { findField(it, "_orderId") }
         val completedDateField =
             formData.fields?.let { findField(it, "completed_date_Date") }?.id
-        val operations = formData.records
         // A null or any other geometry type is drawn as a point.
         val geometryType = when (formData.geometryType) {
             GeometryType.POLYLINE -> MapGeometryType.PolyLine
@@ -115,21 +114,21 @@ class RemainingTasksRepository(private val dataSource: StringResolver) {
         val result = ArrayList<TaskWithValues>()
         // Rows are emitted in reverse of their order in records, so the last record comes first.
         // The grouped model keeps this order within and across sections.
-        for (operation in operations.reversed()) {
-            val rowValues = operation.attributes?.values.orEmpty()
+        for (record in formData.records.reversed()) {
+            val rowValues = record.attributes?.values.orEmpty()
             // Rows with a completed date are no longer remaining tasks.
             if (!isValueEmptyFor(rowValues, completedDateField)) continue
-            val description = operation.name.toNonBlankValue()
-                ?: statusField?.let { findValue(it, rowValues) }?.toNonBlankValue()
+            val description = record.name.toNonBlankValue()
+                ?: descriptionField?.let { findValue(it, rowValues) }?.toNonBlankValue()
                 ?: layerName
             val resolvedTaskId = taskId
                 ?: taskIdField?.let { findValue(it, rowValues) }?.toNonBlankValue()
             val globalId = globalIdField?.let { findValue(it, rowValues) }.orEmpty()
             // With no global id, the id is built from the order id and the row name, e.g. "A1" and
             // "Pipe" give "A1#Pipe", or "#Pipe" when there is no order id.
-            val resolvedId = globalId.ifBlank { (resolvedTaskId ?: "") + "#" + operation.name }
+            val resolvedId = globalId.ifBlank { (resolvedTaskId ?: "") + "#" + record.name }
             // A blank geometry string gives a task with no location.
-            val location = operation.geometry.takeIf { it.isNotBlank() }
+            val location = record.geometry.takeIf { it.isNotBlank() }
                 ?.let { MapGeometry(it, geometryType) }
             val link = FormEngineLink(
                 FormEngineDestination(
